@@ -141,8 +141,8 @@ public class CalendarActivity extends FragmentActivity
         Date greenDate = cal.getTime();
         if (caldroidFragment != null) 
         {
-            caldroidFragment.setBackgroundResourceForDate(R.color.caldroid_cell_green, blueDate);
-            caldroidFragment.setBackgroundResourceForDate(R.color.caldroid_cell_orange,greenDate);
+            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_cell_green), blueDate);
+            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_cell_orange),greenDate);
             caldroidFragment.setTextColorForDate(R.color.white, blueDate);
             caldroidFragment.setTextColorForDate(R.color.white, greenDate);
         }
@@ -558,11 +558,9 @@ public class CalendarActivity extends FragmentActivity
 			}
 			textViewArea.setText(shortname);
 			
-	        // getOffset returns int milliseconds and the divisor is int, so this is integer
-	        // division and any fractional hour is dropped before the cast. For example, 19800000
-	        // ms becomes 5, and the next line makes it 5.5.
-	        double timezone = TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis()) /3600000;
-	        timezone += 0.5;
+	        // getOffset returns milliseconds; dividing by 3600000.0 keeps any fractional hour, so
+	        // 19800000 ms becomes 5.5 and 0 stays 0.
+	        double timezone = TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis()) /3600000.0;
 	        PrayTime prayers = new PrayTime();
 	        prayers.setTimeFormat(prayers.Time12);
 	        prayers.setCalcMethod(prayers.Jafari);
@@ -1146,7 +1144,8 @@ public class CalendarActivity extends FragmentActivity
 	    long[] vibrate = {0,100,200,300};
 	    notification.vibrate = vibrate; 
 	    notification.sound = soundUri;
-	    notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+	    // setLatestEventInfo is gone from Android 6 on; a Builder made from the notification sets the same texts and intent.
+	    notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 	    NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    // The fixed id 1 makes each new prayer notification replace the previous one.
 	    mNotificationManager.notify(1, notification);
@@ -1509,13 +1508,14 @@ public class CalendarActivity extends FragmentActivity
 						int item2 = getWheel(R.id.p2).getCurrentItem();
 						int item3 = getWheel(R.id.p3).getCurrentItem();
 						// Wheel indices are zero-based, so the year and day add 1. newValue is the
-						// month index, which already matches Calendar's zero-based month.
-						cal.set(item3+1, newValue, item1+1);
+						// month index, which already matches Calendar's zero-based month. The
+						// length is taken on the 1st, which no month rolls past.
+						cal.set(item3+1, newValue, 1);
 						int maxdays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 						// Rebuilds the day wheel with the new month's length so it only offers
-						// valid days.
+						// valid days; a day past the month's end becomes its last day.
 						setGorValues(maxdays);
-						initWheel1(R.id.p1,cal.get(Calendar.DAY_OF_MONTH)-1);
+						initWheel1(R.id.p1,Math.min(item1+1, maxdays)-1);
 					}
 					catch(Exception e)
 					{
