@@ -35,9 +35,10 @@ public class CreateEventActivity extends Activity
 		String date = new SimpleDateFormat("yyyy-MM-dd").format((selectCalendar == null ? Calendar.getInstance() : selectCalendar).getTime());
 		if (getIntent().hasExtra("eventid"))
 		{
+			int eventid = getIntent().getIntExtra("eventid", -1);
 			for (EventDataObject e : new Utilities().getAllEventData(sqd))
 			{
-				if (e.getEvent_id() == getIntent().getIntExtra("eventid", -1))
+				if (e.getEvent_id() == eventid)
 				{
 					event = e;
 					titleEdittext.setText(e.getEvent_title());
@@ -53,13 +54,14 @@ public class CreateEventActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				if (titleEdittext.getText().toString().trim().equals(""))
+				String title = titleEdittext.getText().toString().trim();
+				if (title.equals(""))
 				{
 					titleEdittext.setError("Field is required");
 					return;
 				}
 				ContentValues values = new ContentValues();
-				values.put("event_title", titleEdittext.getText().toString().trim());
+				values.put("event_title", title);
 				values.put("event_desc", descEdittext.getText().toString().trim());
 				values.put("event_date", eventDate);
 				if (event == null)
