@@ -319,9 +319,11 @@ public class CalendarActivity extends FragmentActivity
 	            	if(calendar.get(Calendar.YEAR) != year || calendar.get(Calendar.MONTH) != month)
 	            	{
 	            		// Caldroid reports 1-based months and Calendar expects 0-based, hence
-	            		// month-1. Today's day of month is kept. A lenient Calendar rolls a day
-	            		// past the month's end forward, so 31 with April gives 1 May.
-	            		calendar.set(year, month-1, calendar.get(Calendar.DAY_OF_MONTH));
+	            		// month-1. Today's day of month is kept, or the month's last day where
+	            		// it is shorter, so 31 with April gives 30 April.
+	            		int day = calendar.get(Calendar.DAY_OF_MONTH);
+	            		calendar.set(year, month-1, 1);
+	            		calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 	            		getNamazTime(calendar.getTime(),false);
 	            	}
 	            	else
@@ -452,6 +454,16 @@ public class CalendarActivity extends FragmentActivity
 	protected void onResume()
 	{
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy()
+	{
+		// Each instance opens its own connection in onCreate, so each closes it here.
+		if(sqd != null)
+		{
+			sqd.close();
+		}
+		super.onDestroy();
 	}
 	@Override
     protected void onSaveInstanceState(Bundle outState) 
@@ -1053,8 +1065,7 @@ public class CalendarActivity extends FragmentActivity
                 public void onClick(View v) {
                 	latEdittext.setError(null);
                 	longiEdittext.setError(null);
-                	// In manual mode only emptiness is checked. Unparsable text is saved as is,
-                	// and getNamazTime then falls back to the Session coordinates.
+                	// In manual mode each field must hold a decimal number before it is saved.
                 	if(manualCheckBox.isChecked())
                 	{
                 		if(latEdittext.getText().toString().equals(""))
@@ -1064,6 +1075,14 @@ public class CalendarActivity extends FragmentActivity
                 		else if(longiEdittext.getText().toString().equals(""))
                 		{
                 			longiEdittext.setError("Field is required");
+                		}
+                		else if(!latEdittext.getText().toString().trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)"))
+                		{
+                			latEdittext.setError("Enter a number");
+                		}
+                		else if(!longiEdittext.getText().toString().trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)"))
+                		{
+                			longiEdittext.setError("Enter a number");
                 		}
                 		else
                 		{
@@ -1128,7 +1147,7 @@ public class CalendarActivity extends FragmentActivity
 	};
 	public void showNotification(String prayername,String prayertime) 
 	{
-	    Uri soundUri = Uri.parse("android.resource://com.valsalix.islamiccalendar/2131099648");
+	    Uri soundUri = Uri.parse("android.resource://com.valsalix.islamiccalendar/" + R.raw.adhan);
 	    
 	    int icon = R.drawable.ic_launcher;
 	    CharSequence tickerText = "It's "+prayername+" ("+prayertime+") namaz time";
