@@ -1066,6 +1066,7 @@ public class CalendarActivity extends FragmentActivity
                 	latEdittext.setError(null);
                 	longiEdittext.setError(null);
                 	// In manual mode each field must hold a decimal number before it is saved.
+                	String number = "[-+]?(\\d+\\.?\\d*|\\.\\d+)";
                 	if(manualCheckBox.isChecked())
                 	{
                 		if(latEdittext.getText().toString().equals(""))
@@ -1076,11 +1077,11 @@ public class CalendarActivity extends FragmentActivity
                 		{
                 			longiEdittext.setError("Field is required");
                 		}
-                		else if(!latEdittext.getText().toString().trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)"))
+                		else if(!latEdittext.getText().toString().trim().matches(number))
                 		{
                 			latEdittext.setError("Enter a number");
                 		}
-                		else if(!longiEdittext.getText().toString().trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)"))
+                		else if(!longiEdittext.getText().toString().trim().matches(number))
                 		{
                 			longiEdittext.setError("Enter a number");
                 		}
