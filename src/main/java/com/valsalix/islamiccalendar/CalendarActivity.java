@@ -34,6 +34,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewConfiguration;
 import android.view.Window;
+import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -762,9 +763,7 @@ public class CalendarActivity extends FragmentActivity
             		imgView.setBackgroundResource(Integer.parseInt(tstr[1]));
             	}
             }
-            // -1 is MATCH_PARENT for both dimensions, making the dialog full screen. The other
-            // dialogs pass -2 (WRAP_CONTENT) for height.
-            forgotdb.getWindow().setLayout(-1, -1);
+            forgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             forgotdb.show();
         }
         catch(Exception e)
@@ -821,7 +820,7 @@ public class CalendarActivity extends FragmentActivity
             		imgView.setBackgroundResource(Integer.parseInt(tstr[1]));
             	}
             }
-            forgotdb.getWindow().setLayout(-1, -1);
+            forgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             forgotdb.show();
         }
         catch(Exception e)
@@ -872,7 +871,7 @@ public class CalendarActivity extends FragmentActivity
             	 forgotdb.setContentView(R.layout.activity_sponser);                
             }
 			forgotdb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-			forgotdb.getWindow().setLayout(-1, -1);
+			forgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			forgotdb.show();
 		}
 		catch(Exception e)
@@ -907,7 +906,7 @@ public class CalendarActivity extends FragmentActivity
             	 forgotdb.setContentView(R.layout.activity_contact);
             }           
 			forgotdb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-			forgotdb.getWindow().setLayout(-1, -2);
+			forgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			forgotdb.show();
 		}
 		catch(Exception e)
@@ -926,7 +925,7 @@ public class CalendarActivity extends FragmentActivity
 			forgotdb.setCanceledOnTouchOutside(false);
 			forgotdb.setContentView(R.layout.activity_about);
 			forgotdb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-			forgotdb.getWindow().setLayout(-1, -2);
+			forgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			forgotdb.show();
 		}
 		catch(Exception e)
@@ -977,7 +976,7 @@ public class CalendarActivity extends FragmentActivity
             	 forgotdb.setContentView(R.layout.activity_help);
             }            
 			forgotdb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-			forgotdb.getWindow().setLayout(-1, -2);
+			forgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			forgotdb.show();
 		}
 		catch(Exception e)
@@ -1113,7 +1112,7 @@ public class CalendarActivity extends FragmentActivity
                 }
               });
             locforgotdb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            locforgotdb.getWindow().setLayout(-1, -1);
+            locforgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             locforgotdb.show();
         }
         catch(Exception e)
@@ -1449,7 +1448,7 @@ public class CalendarActivity extends FragmentActivity
             	totext.setText(isld1[0]+" - "+isld1[1]+" - "+isld1[3]);           	
             }            
             conforgotdb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            conforgotdb.getWindow().setLayout(-1, -2);
+            conforgotdb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             conforgotdb.show();
         }
         catch(Exception e)
@@ -1680,7 +1679,7 @@ public class CalendarActivity extends FragmentActivity
 			    	try 
 					{
 						String url = "https://play.google.com/store/apps/details?id=com.valsalix.islamiccalendar";
-						Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(url));
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					    startActivity(viewIntent);
 					} 
 					catch (Exception e) 
