@@ -274,7 +274,6 @@ public class CalendarActivity extends FragmentActivity
 				textViewMTitle.setText(getString(R.string.str_maghrib_title_en));
 				textViewSTitle.setText(getString(R.string.str_sunrise_title_en));
 			}
-			SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
 			// Setup caldroid fragment
 	        caldroidFragment = new CaldroidFragment();
 	        
@@ -313,7 +312,6 @@ public class CalendarActivity extends FragmentActivity
 	            @Override
 	            public void onChangeMonth(int month, int year) 
 	            {
-	            	String s = "month: "+ month + " year: " + year;
 	            	Calendar calendar = Calendar.getInstance();
 	            	Date dateWithoutTime = new Date();
 	            	calendar.setTime(dateWithoutTime);
@@ -621,7 +619,6 @@ public class CalendarActivity extends FragmentActivity
 	        Calendar cal = Calendar.getInstance();
 	        cal.setTime(date);
 	        ArrayList prayerTimes = prayers.getPrayerTimes(cal,latitude, longitude, timezone);
-	        ArrayList prayerNames = prayers.getTimeNames();
 	        if(prayerTimes != null)
 	        {
 	        	// Index 3 of the result is shown in the Roja field, both here and in the share
@@ -713,7 +710,6 @@ public class CalendarActivity extends FragmentActivity
         try
         {
             final Dialog forgotdb = new Dialog(CalendarActivity.this);
-            forgotdb.getWindow();
             // requestWindowFeature must be called before setContentView, otherwise Android throws
             // AndroidRuntimeException.
             forgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -776,7 +772,6 @@ public class CalendarActivity extends FragmentActivity
         try
         {
             final Dialog forgotdb = new Dialog(CalendarActivity.this);
-            forgotdb.getWindow();
             forgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
             forgotdb.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             forgotdb.setCanceledOnTouchOutside(false);
@@ -833,7 +828,6 @@ public class CalendarActivity extends FragmentActivity
 		try
 		{
 			final Dialog forgotdb = new Dialog(CalendarActivity.this);
-			forgotdb.getWindow();
 			forgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			forgotdb.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			forgotdb.setCanceledOnTouchOutside(false);
@@ -884,7 +878,6 @@ public class CalendarActivity extends FragmentActivity
 		try
 		{
 			final Dialog forgotdb = new Dialog(CalendarActivity.this);
-			forgotdb.getWindow();
 			forgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			forgotdb.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			forgotdb.setCanceledOnTouchOutside(false);
@@ -919,7 +912,6 @@ public class CalendarActivity extends FragmentActivity
 		try
 		{
 			final Dialog forgotdb = new Dialog(CalendarActivity.this);
-			forgotdb.getWindow();
 			forgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			forgotdb.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			forgotdb.setCanceledOnTouchOutside(false);
@@ -938,7 +930,6 @@ public class CalendarActivity extends FragmentActivity
 		try
 		{
 			final Dialog forgotdb = new Dialog(CalendarActivity.this);
-			forgotdb.getWindow();
 			forgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			forgotdb.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			forgotdb.setCanceledOnTouchOutside(false);
@@ -990,7 +981,6 @@ public class CalendarActivity extends FragmentActivity
         try
         {
             locforgotdb = new Dialog(CalendarActivity.this);
-            locforgotdb.getWindow();
             locforgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
             locforgotdb.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             locforgotdb.setCanceledOnTouchOutside(false);
@@ -1005,8 +995,7 @@ public class CalendarActivity extends FragmentActivity
 				@Override
 				public void onClick(View v) 
 				{
-					GetCurrentAddress mCuGetCurrentAddress = new GetCurrentAddress();
-		            mCuGetCurrentAddress.execute();
+					new GetCurrentAddress().execute();
 				}
 			});
             gpsBtn.setOnClickListener(new OnClickListener() 
@@ -1014,8 +1003,7 @@ public class CalendarActivity extends FragmentActivity
 				@Override
 				public void onClick(View v) 
 				{
-					GetCurrentAddress mCuGetCurrentAddress = new GetCurrentAddress();
-		           mCuGetCurrentAddress.execute();
+					new GetCurrentAddress().execute();
 				}
 			});
             final EditText latEdittext = (EditText) locforgotdb.findViewById(R.id.edittextlat);
@@ -1100,8 +1088,7 @@ public class CalendarActivity extends FragmentActivity
                 	{
                 		// With the checkbox unticked, Set runs the same GPS lookup as the two
                 		// lookup buttons.
-                		GetCurrentAddress mCuGetCurrentAddress = new GetCurrentAddress();
-		               mCuGetCurrentAddress.execute();
+                		new GetCurrentAddress().execute();
                 	}
                 }
               });
@@ -1361,7 +1348,6 @@ public class CalendarActivity extends FragmentActivity
         try
         {
             conforgotdb = new Dialog(CalendarActivity.this);
-            conforgotdb.getWindow();
             conforgotdb.requestWindowFeature(Window.FEATURE_NO_TITLE);
             conforgotdb.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             conforgotdb.setCanceledOnTouchOutside(false);
