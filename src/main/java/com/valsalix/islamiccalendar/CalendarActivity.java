@@ -136,16 +136,16 @@ public class CalendarActivity extends FragmentActivity
         // Marks the day 18 days back green and the day 16 days ahead orange, with white text on
         // both.
         cal.add(Calendar.DATE, -18);
-        Date blueDate = cal.getTime();
+        Date greenDate = cal.getTime();
         cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 16);
-        Date greenDate = cal.getTime();
+        Date orangeDate = cal.getTime();
         if (caldroidFragment != null) 
         {
-            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_cell_green), blueDate);
-            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_cell_orange),greenDate);
-            caldroidFragment.setTextColorForDate(R.color.white, blueDate);
+            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_cell_green), greenDate);
+            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_cell_orange),orangeDate);
             caldroidFragment.setTextColorForDate(R.color.white, greenDate);
+            caldroidFragment.setTextColorForDate(R.color.white, orangeDate);
         }
     }
 	@Override
@@ -313,8 +313,8 @@ public class CalendarActivity extends FragmentActivity
 	            public void onChangeMonth(int month, int year) 
 	            {
 	            	Calendar calendar = Calendar.getInstance();
-	            	Date dateWithoutTime = new Date();
-	            	calendar.setTime(dateWithoutTime);
+	            	Date today = new Date();
+	            	calendar.setTime(today);
 	            	if(calendar.get(Calendar.YEAR) != year || calendar.get(Calendar.MONTH) != month)
 	            	{
 	            		// Caldroid reports 1-based months and Calendar expects 0-based, hence
@@ -327,7 +327,7 @@ public class CalendarActivity extends FragmentActivity
 	            	}
 	            	else
 	            	{
-	            		getNamazTime(dateWithoutTime,false);
+	            		getNamazTime(today,false);
 	            	}
 	            }
 	            
@@ -1260,7 +1260,7 @@ public class CalendarActivity extends FragmentActivity
 	    }
 	    
 	    @Override
-	    protected Boolean doInBackground(Void... urls) {
+	    protected Boolean doInBackground(Void... params) {
 	    	try 
 			{
 				Thread.sleep(1000);
@@ -1286,7 +1286,7 @@ public class CalendarActivity extends FragmentActivity
 	 }
 	    
 	    @Override
-	    protected void onPostExecute(Boolean resultString) {
+	    protected void onPostExecute(Boolean result) {
 	    	// The location dialog is dismissed and the calendar redrawn only when GPS was usable
 	    	// and Session holds a nonzero latitude. Otherwise the dialog stays open for another
 	    	// attempt.
